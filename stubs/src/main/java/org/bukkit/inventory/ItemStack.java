@@ -7,12 +7,10 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
 	private Material type;
-	private final int amount;
 	private ItemMeta meta;
 
 	public ItemStack(Material type, int amount) {
 		this.type = type;
-		this.amount = amount;
 		meta = type == Material.BOOK_AND_QUILL || type == Material.WRITTEN_BOOK ? new BookMeta() : new ItemMeta();
 	}
 
@@ -34,6 +32,6 @@ public class ItemStack {
 
 	@Override
 	public String toString() {
-		return amount + " " + type + (meta.hasDisplayName() ? " " + meta.getDisplayName() : "");
+		return type + (meta.hasDisplayName() ? " " + meta.getDisplayName() : "");
 	}
 }

@@ -2,9 +2,11 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -28,7 +30,7 @@ public class FileConfiguration {
 	}
 
 	public void save(File file) throws IOException {
-		try (Writer writer = new FileWriter(file)) {
+		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
 			new Yaml().dump(values, writer);
 		}
 	}
