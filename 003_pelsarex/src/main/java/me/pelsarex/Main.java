@@ -69,7 +69,7 @@ public class Main extends JavaPlugin implements Listener {
 				if(p.hasPermission("bookapp.view")){
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&2'/app view (app#) to view a player application."));
 				}
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&2&End Of BookApplication Help Page*"));
+				p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&2*End Of BookApplication Help Page*"));
 			}
 		}
 		return true;
@@ -176,8 +176,7 @@ public class Main extends JavaPlugin implements Listener {
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4Error: Try inserting a page number."));
 					e.printStackTrace();
 				}
-				// Page 0 passes this check and its loop runs from -9 to 0, so it lists nothing.
-				if(pageNum >= 0 && pageNum <= listAppPages()){
+				if(pageNum > 0 && pageNum <= listAppPages()){
 					color = false;
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a*Page " + pageNum + "/" + listAppPages() + "*"));
 					for (int i = (1 + ((pageNum - 1) * 10)); i <= (pageNum * 10); i++){
@@ -200,10 +199,9 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	public int listAppPages(){
 		int apps = appCount();
-		int pages = 0;
-		// Loop runs while apps is still zero or more, so an exact multiple of ten yields one extra
-		// page: 0 apps gives 1 page, 10 gives 2, 25 gives 3.
-		while(apps >= 0){
+		int pages = 1;
+		// Each ten apps past the first ten add a page: 0 to 10 apps give 1 page, 11 to 20 give 2.
+		while(apps > 10){
 			apps = apps - 10;
 			pages++;
 		}
