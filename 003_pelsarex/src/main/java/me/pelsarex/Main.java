@@ -27,7 +27,10 @@ public class Main extends JavaPlugin implements Listener {
 		}
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
-		// The cast assumes a player sender; console use throws ClassCastException.
+		if(!(sender instanceof Player)){
+			sender.sendMessage("Only players can use /app.");
+			return true;
+		}
 		Player p = (Player)sender;
 		if(cmd.getName().equalsIgnoreCase("app")){
 			if(args.length > 0){
@@ -80,12 +83,17 @@ public class Main extends JavaPlugin implements Listener {
 			return;
 		}else{
 			ItemStack itemBook = p.getItemInHand();
-			p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aApplication #" + (appCount() + 1) + " submitted."));
+			// The first number that no file holds, so a deleted file's number is used again
+			int appNum = 1;
+			while(findFile(appNum + "") != null){
+				appNum++;
+			}
+			p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aApplication #" + appNum + " submitted."));
 			// The book is taken from the inventory before the file is written, so the player loses
 			// it even if saving fails below.
 			p.getInventory().remove(itemBook);
 			// Application files are named "<number> <player>.yml"
-			File f = new File(this.getDataFolder() + File.separator + "apps", (appCount() + 1) + " " + p.getName() + ".yml");
+			File f = new File(this.getDataFolder() + File.separator + "apps", appNum + " " + p.getName() + ".yml");
 			if(!f.exists()){
 				try {
 					f.createNewFile();
@@ -112,8 +120,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	public int appCount(){
 		int appCount = 0;
-		// Counts every entry in the apps folder, not just application files; the next number
-		// handed out is this count plus one, so an extra or deleted file shifts the numbering.
+		// Counts every entry in the apps folder, not just application files.
 		for(File fCount : new File(this.getDataFolder(), "apps").listFiles()){
 			appCount++;
 		}

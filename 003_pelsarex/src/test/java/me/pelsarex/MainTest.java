@@ -82,6 +82,10 @@ public class MainTest {
 		assertEquals(Material.AIR, p.getItemInHand().getType());
 		File app = new File(folder.getRoot(), "BookApplication/apps/1 Steve.yml");
 		assertEquals("{Page_1=Hello, Page_2=World}", new Yaml().load(new String(Files.readAllBytes(app.toPath()), "UTF-8")).toString());
+		submit("Hi");
+		app.delete();
+		assertEquals(Arrays.asList("§aApplication #1 submitted."), submit("Again"));
+		assertTrue(app.exists());
 	}
 
 	@Test
