@@ -33,7 +33,10 @@ public class Fly extends JavaPlugin implements Listener{
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
-		// Assumes the sender is a player; console use would fail the cast.
+		if(!(sender instanceof Player)){
+			sender.sendMessage("Only players can use wings.");
+			return true;
+		}
 		Player p = (Player) sender;
 		if(cmd.getName().equalsIgnoreCase("wings")){
 			if(args.length == 0){
@@ -41,6 +44,7 @@ public class Fly extends JavaPlugin implements Listener{
 					if(wings.containsKey(p)){
 						if(wings.get(p)){
 							wings.put(p, false);
+							p.setAllowFlight(false);
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&b[IB] &3Wings disabled."));
 						}
 						else{
@@ -107,6 +111,7 @@ public class Fly extends JavaPlugin implements Listener{
 		Player p = e.getEntity();
 		if(Boolean.TRUE.equals(wings.get(p))){
 			wings.put(p, false);
+			p.setAllowFlight(false);
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&b[IB] &3Wings disabled."));
 		}
 	}

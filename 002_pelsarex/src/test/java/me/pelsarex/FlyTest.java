@@ -107,5 +107,7 @@ public class FlyTest {
 		z = p.getLocation().getZ();
 		server.tick();
 		assertEquals(z, p.getLocation().getZ(), 0);
+		server.dispatchCommand(p, "wings");
+		assertFalse(p.getAllowFlight());
 	}
 }

@@ -77,6 +77,10 @@ public class Player implements CommandSender {
 		this.sprinting = sprinting;
 	}
 
+	public boolean getAllowFlight() {
+		return allowFlight;
+	}
+
 	public void setAllowFlight(boolean flight) {
 		allowFlight = flight;
 	}
