@@ -85,7 +85,7 @@ public class Fly extends JavaPlugin implements Listener{
 		if(e.getEntity() instanceof Player){
 			if(e.getCause() == EntityDamageEvent.DamageCause.FALL){
 				// Boolean.TRUE.equals treats a missing entry as off without unboxing null.
-				if(Boolean.TRUE.equals(wings.get(((Player)e.getEntity())))){
+				if(Boolean.TRUE.equals(wings.get(e.getEntity()))){
 					e.setCancelled(true);
 				}
 			}
